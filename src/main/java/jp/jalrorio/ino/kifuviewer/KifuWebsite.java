@@ -67,7 +67,7 @@ public abstract class KifuWebsite {
     final void startGobanActivity(final GameInfo gameInfo){
         if(gameInfo.sgf != null){
             Intent intent = new Intent(activity.getApplicationContext(), GobanActivity.class);
-            intent.putExtra("sgf", gameInfo.sgf);
+            intent.putExtra("sgf", toSgf(gameInfo.sgf));
             intent.putExtra("BLACKLABEL", gameInfo.getBlackLabel());
             intent.putExtra("BLACKPLAYER", gameInfo.getBlackPlayer());
             intent.putExtra("WHITELABEL", gameInfo.getWhiteLabel());
