@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,7 +44,7 @@ public class Launcher {
                 ViewGroup row = (ViewGroup) listView.getAdapter().getView(i, null, listView);
                 StringBuilder text = new StringBuilder();
                 for (int j = 0; j < row.getChildCount(); j++) {
-                    text.append(((TextView) row.getChildAt(j)).getText()).append(' ');
+                    text.append(j == 0 ? "" : " ").append(((TextView) row.getChildAt(j)).getText());
                 }
                 System.out.println(text);
             }
