@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +39,7 @@ public class Launcher {
             System.out.println("[" + activity.getTitle() + "]");
             ListView listView = activity.findViewById(R.id.listView);
             for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-                ViewGroup row = (ViewGroup) listView.getAdapter().getView(i, null, listView);
-                StringBuilder text = new StringBuilder();
-                for (int j = 0; j < row.getChildCount(); j++) {
-                    text.append(j == 0 ? "" : " ").append(((TextView) row.getChildAt(j)).getText());
-                }
-                System.out.println(text);
+                System.out.println(SiteStandIn.row(listView, i));
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && dialog.isShowing()) {

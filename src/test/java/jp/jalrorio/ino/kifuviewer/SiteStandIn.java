@@ -3,6 +3,9 @@ package jp.jalrorio.ino.kifuviewer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -11,7 +14,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the sites' stand-in (stubs/KifuSites.java) in a process of its own, and the main looper
- * until the app's work on the sites' answers is done.
+ * until the app's work on the sites' answers is done; reads a list row as the screen shows it.
  */
 class SiteStandIn {
     static Process process;
@@ -36,5 +39,14 @@ class SiteStandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String row(ListView listView, int position) {
+        ViewGroup row = (ViewGroup) listView.getAdapter().getView(position, null, listView);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            text.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return text.toString();
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,15 +54,6 @@ public class SitesTest {
         idleUntil(() -> activity.getTitle().equals(SITE_NAMES[s]));
     }
 
-    String row(int position) {
-        ViewGroup row = (ViewGroup) activity.adapter.getView(position, null, activity.findViewById(R.id.listView));
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            text.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
-        }
-        return text.toString();
-    }
-
     @Test
     public void startShowsSearchListAndTheFourSites() {
         Menu menu = new RoboMenu(activity);
@@ -85,7 +74,8 @@ public class SitesTest {
             for (int i = 0; i < GAMES.length; i++) {
                 // gokifu.com's list has no game name
                 String gameName = SITES[s] == R.id.gokifu ? "" : GAMES[i][2];
-                assertEquals("黒 " + GAMES[i][0] + " 白 " + GAMES[i][1] + " " + gameName + " " + GAMES[i][3] + " " + GAMES[i][4], row(i));
+                assertEquals("黒 " + GAMES[i][0] + " 白 " + GAMES[i][1] + " " + gameName + " " + GAMES[i][3] + " " + GAMES[i][4],
+                        SiteStandIn.row(activity.findViewById(R.id.listView), i));
             }
             boolean searchable = SITES[s] == R.id.kihuu || SITES[s] == R.id.gokifu;
             assertEquals(searchable ? View.VISIBLE : View.INVISIBLE, activity.searchView.getVisibility());
