@@ -69,7 +69,7 @@ public class GobanActivity extends AppCompatActivity {
                 whiteLabel + " "+ whitePlayer + "   " +
                 gameName);
 
-        final WebView webView = (WebView) findViewById(R.id.webView);
+        final WebView webView = findViewById(R.id.webView);
 
         // 端末の横幅に合わせる
         webView.getSettings().setUseWideViewPort(true);

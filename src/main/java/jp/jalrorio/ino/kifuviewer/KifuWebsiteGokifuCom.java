@@ -86,7 +86,7 @@ public class KifuWebsiteGokifuCom extends KifuWebsite {
                 activity.adapter.notifyDataSetChanged();
 
                 // リストを先頭に
-                ListView listView = (ListView) activity.findViewById(R.id.listView);
+                ListView listView = activity.findViewById(R.id.listView);
                 if(gameInfoList.size() != 0){
                     listView.setSelection(0);
                 }
