@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 public class KifuWebsiteKoreaKiin extends KifuWebsite {
 
-    KifuWebsiteKoreaKiin(MainActivity mainActivity, String name, String search) {
-        super(mainActivity, name, search);
+    KifuWebsiteKoreaKiin(MainActivity mainActivity, String charset, String sgfCharset) {
+        super(mainActivity, charset, sgfCharset);
     }
 
     @Override

@@ -15,8 +15,8 @@ import org.jsoup.select.Elements;
 
 public class KifuWebsiteShinro extends KifuWebsite {
 
-    KifuWebsiteShinro(MainActivity mainActivity, String name) {
-        super(mainActivity, name);
+    KifuWebsiteShinro(MainActivity mainActivity, String charset) {
+        super(mainActivity, charset);
     }
 
     @Override
