@@ -23,8 +23,7 @@ public class KifuWebsiteShinro extends KifuWebsite {
     public String toSgf(String sgf) {
         StringBuilder sgf_builder = new StringBuilder(sgf);
         sgf_builder.insert(2, ";");
-        sgf = new String(sgf_builder);
-        return sgf;
+        return sgf_builder.toString();
     }
 
 
